@@ -528,7 +528,7 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
     }
 
     public void lyrics(View view) {
-        Intent intent = new Intent(this, ChalisaActivityRead1.class);
+        Intent intent = new Intent(this, ChalisaActivityRead.class);
         startActivity(intent);
 
     }
