@@ -202,11 +202,9 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
 
             case R.id.set_alarm:
 
-                checkSystemWritePermission();
                 try {
                     if (this.checkSystemWritePermission()) {
-                        saveAsAlarm();
-                        Toast.makeText(getApplicationContext(), "Alarm Set", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), saveAsAlarm() ? "Alarm Set" : "Unable to set as Alarm Tone ", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(ChalisaActivity.this, "Allow modify system settings ==> ON ", Toast.LENGTH_LONG).show();
                     }
@@ -217,11 +215,9 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
                 return true;
             case R.id.set_ringtone:
 
-                checkSystemWritePermission();
                 try {
                     if (this.checkSystemWritePermission()) {
-                        saveAsRingtone();
-                        Toast.makeText(getApplicationContext(), "Ringtone Set", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), saveAsRingtone() ? "Ringtone Set" : "Unable to set as Ringtone", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(ChalisaActivity.this, "Allow modify system settings ==> ON ", Toast.LENGTH_LONG).show();
                     }
@@ -270,9 +266,12 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
             }
             try {
                 FileOutputStream fos = new FileOutputStream(rootPath + "Alarm.mp3");
-                fos.write(buffer);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(buffer);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 this.sendBroadcast(
                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
                                 + rootPath + "Alarm.mp3")));
@@ -330,9 +329,12 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
             }
             try {
                 FileOutputStream fos = new FileOutputStream(rootPath + "Ring.mp3");
-                fos.write(buffer);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(buffer);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 this.sendBroadcast(
                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
@@ -507,6 +509,12 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
         seekHandler.removeCallbacks(mRunnable);
         if (mediaPlayerOm != null) {
             mediaPlayerOm.release();
+        }
+        if (mediaPlayerBell != null) {
+            mediaPlayerBell.release();
+        }
+        if (mediaPlayerConch != null) {
+            mediaPlayerConch.release();
         }
         if (mediaPlayerBG != null) {
             if (mediaPlayerBG.isPlaying()) {

@@ -191,6 +191,16 @@ public class ChalisaActivityTest {
     }
 
     @Test
+    public void setAsAlarmAndRingtoneSayWhenTheFileCannotBeWritten() {
+        File media = new File(Environment.getExternalStorageDirectory(), "Sounds/Media");
+        assertTrue(new File(media, "Alarm.mp3").mkdirs() && new File(media, "Ring.mp3").mkdirs());
+        shadowOf(activity).clickMenuItem(R.id.set_alarm);
+        assertEquals("Unable to set as Alarm Tone ", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).clickMenuItem(R.id.set_ringtone);
+        assertEquals("Unable to set as Ringtone", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void setAsAlarmWithoutTheGrantAsksForIt() {
         shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
                 android.os.Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
