@@ -82,7 +82,7 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
 
-        viewFlipper = (ViewFlipper) this.findViewById(R.id.ViewFlipper1);
+        viewFlipper = this.findViewById(R.id.ViewFlipper1);
 
         fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
@@ -99,7 +99,7 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -374,15 +374,15 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
 
     private void getIds() {
         try {
-            spinnerRepeat = (Spinner) findViewById(R.id.spinnerRepeat);
-            spinnerMusic = (Spinner) findViewById(R.id.spiinerMusic);
-            tvRepeatCount = (TextView) findViewById(R.id.tvRepeatCount);
-            ivConch = (ImageView) findViewById(R.id.ivConch);
-            ivBell = (ImageView) findViewById(R.id.ivBell);
-            ivPlay = (ImageView) findViewById(R.id.ivPlay);
-            mSeekBar = (SeekBar) findViewById(R.id.seekProgress);
-            tvCurrentTime = (TextView) findViewById(R.id.tvCurrentTime);
-            tvTotalTime = (TextView) findViewById(R.id.tvTotalTime);
+            spinnerRepeat = findViewById(R.id.spinnerRepeat);
+            spinnerMusic = findViewById(R.id.spiinerMusic);
+            tvRepeatCount = findViewById(R.id.tvRepeatCount);
+            ivConch = findViewById(R.id.ivConch);
+            ivBell = findViewById(R.id.ivBell);
+            ivPlay = findViewById(R.id.ivPlay);
+            mSeekBar = findViewById(R.id.seekProgress);
+            tvCurrentTime = findViewById(R.id.tvCurrentTime);
+            tvTotalTime = findViewById(R.id.tvTotalTime);
 
 
             mSeekBar.setOnSeekBarChangeListener(this);
@@ -407,8 +407,8 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
      */
     private void seekUpdation() {
         startTime = mediaPlayerOm.getCurrentPosition();
-        tvCurrentTime.setText("" + milliSecondsToTimer((long) startTime));
-        mSeekBar.setProgress((int) mediaPlayerOm.getCurrentPosition());
+        tvCurrentTime.setText(milliSecondsToTimer(startTime));
+        mSeekBar.setProgress(mediaPlayerOm.getCurrentPosition());
 
         seekHandler.postDelayed(mRunnable, 100);
 
@@ -602,8 +602,8 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
                 mediaPlayerOm.start();
                 startTime = mediaPlayerOm.getCurrentPosition();
                 finalTime = mediaPlayerOm.getDuration();
-                tvTotalTime.setText("" + milliSecondsToTimer((long) finalTime));
-                tvCurrentTime.setText("" + milliSecondsToTimer((long) startTime));
+                tvTotalTime.setText(milliSecondsToTimer(finalTime));
+                tvCurrentTime.setText(milliSecondsToTimer(startTime));
                 mSeekBar.setProgress(startTime);
                 seekHandler.postDelayed(mRunnable, 100);
                 ivPlay.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.mipmap.pause));

@@ -21,13 +21,13 @@ public class ChalisaActivityRead extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chalisa_read);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		button = (Button) findViewById(R.id.btnZoom_Out);
-		buttonn = (Button) findViewById(R.id.btnZoom_In);
-		txtview = (TextView) findViewById(R.id.chalisaa);
+		button = findViewById(R.id.btnZoom_Out);
+		buttonn = findViewById(R.id.btnZoom_In);
+		txtview = findViewById(R.id.chalisaa);
 
 
 		// Zoom out jumps straight back to 16 sp rather than stepping down.
