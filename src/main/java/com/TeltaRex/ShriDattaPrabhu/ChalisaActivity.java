@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -77,10 +76,6 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-
-        Intent sharingIntent = new Intent();
-        sharingIntent.setAction(Intent.ACTION_SEND);
-        sharingIntent.setType("text/plain");
 
         viewFlipper = this.findViewById(R.id.ViewFlipper1);
 
@@ -168,8 +163,7 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.main_menu, menu);
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -180,11 +174,9 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
                 onBackPressed();
                 return true;
             case R.id.moreapps:
-                final Intent intentmoreapps;
                 try {
-                    intentmoreapps = new Intent(Intent.ACTION_VIEW, Uri
-                            .parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));
-                    startActivity(intentmoreapps);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                            .parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
