@@ -68,7 +68,7 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
     private String[] replayArray;
     private Handler seekHandler = new Handler();
     private int startTime  = 0;
-    private AdRequest adRequest1;
+    private AdRequest interstitialAdRequest;
     private InterstitialAd mInterstitialAd;
 
     @Override
@@ -100,10 +100,10 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        adRequest1 =
+        interstitialAdRequest =
                 new AdRequest.Builder().build();
 
-        mInterstitialAd.loadAd(adRequest1);
+        mInterstitialAd.loadAd(interstitialAdRequest);
 
         // Order matters here. The views must exist before settingMediaPlayer sets the bar's max,
         // and the players must exist before seekUpdation and clickListenerSp read mediaPlayerOm.
@@ -153,9 +153,9 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                adRequest1 =
+                interstitialAdRequest =
                         new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest1);
+                mInterstitialAd.loadAd(interstitialAdRequest);
 
             }
         });
@@ -538,10 +538,10 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
      * play before stopping.
      */
     class repeatCount implements AdapterView.OnItemSelectedListener {
-        final String[] valReplayArrary;
+        final String[] valReplayArray;
 
-        repeatCount(final String[] valReplayArrary) {
-            this.valReplayArrary = valReplayArrary;
+        repeatCount(final String[] valReplayArray) {
+            this.valReplayArray = valReplayArray;
         }
 
         @Override
@@ -549,12 +549,12 @@ public class ChalisaActivity extends AppCompatActivity implements SeekBar.OnSeek
 
             repeatCount = 1;
             // The last entry stands for an open-ended repeat
-            if (position == valReplayArrary.length - 1) {
+            if (position == valReplayArray.length - 1) {
                 repeatTimes = 100000;
             } else {
                 // Entries must read as a number followed by "Times", so "108 Times" gives 108. Any
                 // other text left in the label makes parseInt throw.
-                repeatTimes = Integer.parseInt(valReplayArrary[position].replace("Times", "").trim());
+                repeatTimes = Integer.parseInt(valReplayArray[position].replace("Times", "").trim());
 
             }
 

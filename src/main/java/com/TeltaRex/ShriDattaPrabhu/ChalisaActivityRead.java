@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdView;
  * Shows the chalisa text with a banner ad and two buttons that change its size.
  */
 public class ChalisaActivityRead extends Activity {
-	Button button, buttonn;
+	Button buttonZoomOut, buttonZoomIn;
 	TextView txtview;
 
 	@Override
@@ -25,19 +25,19 @@ public class ChalisaActivityRead extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		button = findViewById(R.id.btnZoom_Out);
-		buttonn = findViewById(R.id.btnZoom_In);
+		buttonZoomOut = findViewById(R.id.btnZoom_Out);
+		buttonZoomIn = findViewById(R.id.btnZoom_In);
 		txtview = findViewById(R.id.chalisaa);
 
 
 		// Zoom out jumps straight back to 16 sp rather than stepping down.
-		button.setOnClickListener(new View.OnClickListener() {
+		buttonZoomOut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				txtview.setTextSize(16);
 			}
 		});
-		buttonn.setOnClickListener(new View.OnClickListener() {
+		buttonZoomIn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// getTextSize() is in pixels, setTextSize() expects sp
